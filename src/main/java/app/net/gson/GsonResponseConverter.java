@@ -1,0 +1,40 @@
+package app.net.gson;
+
+import c.d.c.j_2;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+
+public final class GsonResponseConverter<T> implements Converter<ResponseBody, T> {
+
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
+
+    public GsonResponseConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public T convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
+        try {
+            T result = adapter.read(jsonReader);
+            // Rejects trailing data after one complete value, e.g. {"a":1}{"b":2} or {"a":1} x.
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new j_2("JSON document was not fully consumed.");
+            }
+            return result;
+        } finally {
+            value.close();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import ru.gardaro.aries.MainActivity;
+import ru.gardaro.aries.R;
+
+public class SelectFragment extends Fragment {
+    @Override
+    public void e0(Bundle savedInstanceState) {
+        super.e0(savedInstanceState);
+    }
+
+    private void openLiteVersion(View view)
+    {
+        // Must be set before the LoadFragment below is created, since LoadFragment stores
+        // statusCode when building its view. This path sets 1; the install path in
+        // SettingsFragment sets 3.
+        MainActivity.statusCode = 1;
+        FragmentTransaction ft = i().o().i();
+        ft.t(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.o(R.id.fragment_place, new LoadFragment());
+        ft.h();
+    }
+    private void showFullUnavailable(View view)
+    {
+        // The Full button only shows a message; it starts no download.
+        d.a.a.e_2.d(p(),
+                "Full версия временно недоступна",
+                1).show();
+    }
+    @Override
+    public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_select, container, false);
+        ImageButton liteVersion = (ImageButton) view.findViewById(R.id.liteButton);
+        ImageButton fullVersion = (ImageButton) view.findViewById(R.id.FullButton);
+        liteVersion.setOnClickListener((view1)->{openLiteVersion(view1);});
+        fullVersion.setOnClickListener((view1)->{showFullUnavailable(view1);});
+        return view;
+    }
+}
