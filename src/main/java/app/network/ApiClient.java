@@ -29,7 +29,7 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(AppConstants.baseUrl)
                 .client(createHttpClient(context))
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.createDefault())
                 .build();
     }
 
@@ -73,7 +73,7 @@ public class ApiClient {
 
     public final OkHttpClient createHttpClient(Context context) {
         return new OkHttpClient.Builder()
-                .addInterceptor(new c.c.a.a.a_2(context))
+                .addInterceptor(new com.chuckerteam.chucker.api.ChuckerInterceptor(context))
                 .callTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)

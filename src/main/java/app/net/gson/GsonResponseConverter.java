@@ -1,6 +1,6 @@
 package app.net.gson;
 
-import c.d.c.j_2;
+import com.google.gson.JsonIOException;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -30,7 +30,7 @@ public final class GsonResponseConverter<T> implements Converter<ResponseBody, T
             T result = adapter.read(jsonReader);
             // Rejects trailing data after one complete value, e.g. {"a":1}{"b":2} or {"a":1} x.
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                throw new j_2("JSON document was not fully consumed.");
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } finally {

@@ -21,8 +21,8 @@ public class AboutFragment extends Fragment {
 
 
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -33,7 +33,7 @@ public class AboutFragment extends Fragment {
     {
         Map<String, String> params = new HashMap<String, String>();
         params.put("link", AppConstants.freeGroupVkUrl);
-        Analytics.Q("about.groupvk.clicked", params);
+        Analytics.trackEvent("about.groupvk.clicked", params);
         // Uri.parse does no validation; startActivity throws ActivityNotFoundException when no
         // installed app handles the URI.
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.freeGroupVkUrl));
@@ -43,7 +43,7 @@ public class AboutFragment extends Fragment {
     {
         Map<String, String> params = new HashMap<String, String>();
         params.put("link", AppConstants.vkUrl);
-        Analytics.Q("about.vk.clicked", params);
+        Analytics.trackEvent("about.vk.clicked", params);
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.vkUrl));
         startActivity(i);
     }
@@ -51,7 +51,7 @@ public class AboutFragment extends Fragment {
     {
         Map<String, String> params = new HashMap<String, String>();
         params.put("link", AppConstants.donateUrl);
-        Analytics.Q("about.donate.clicked", params);
+        Analytics.trackEvent("about.donate.clicked", params);
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.donateUrl));
         startActivity(i);
     }
@@ -59,7 +59,7 @@ public class AboutFragment extends Fragment {
     {
         Map<String, String> params = new HashMap<String, String>();
         params.put("link", AppConstants.websiteUrl);
-        Analytics.Q("about.website.clicked", params);
+        Analytics.trackEvent("about.website.clicked", params);
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.websiteUrl));
         startActivity(i);
     }
@@ -67,12 +67,12 @@ public class AboutFragment extends Fragment {
     {
         Map<String, String> params = new HashMap<String, String>();
         params.put("link", AppConstants.forumUrl);
-        Analytics.Q("about.forum.clicked", params);
+        Analytics.trackEvent("about.forum.clicked", params);
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.forumUrl));
         startActivity(i);
     }
     @Override
-    public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the layout root is returned without being added to container.
         View view = inflater.inflate(R.layout.fragment_about, container, false);
         // Each id must exist in fragment_about; findViewById returns null otherwise and the

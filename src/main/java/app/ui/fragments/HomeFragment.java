@@ -25,39 +25,39 @@ public class HomeFragment extends Fragment {
     public ServerListAdapter serverAdapter;
 
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        ApiClient.getInstance(p());
+        ApiClient.getInstance(getContext());
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.contentView);
         refreshLayout.setOnRefreshListener(()->{reloadServers();});
         servers = new ArrayList<String>();
-        servers.add(AppConstants.serverAddresses[0] +" / " + AppConstants.serverNames[0]);
+        servers.add(AppConstants.numPlayers[0] +" / " + AppConstants.maxPlayers[0]);
         RecyclerView serversView = (RecyclerView) view.findViewById(R.id.rvServers);
-        serversView.setLayoutManager(new LinearLayoutManager(p()));
-        ServerListAdapter servListAdapter = new ServerListAdapter(p(), servers);
+        serversView.setLayoutManager(new LinearLayoutManager(getContext()));
+        ServerListAdapter servListAdapter = new ServerListAdapter(getContext(), servers);
         serversView.setAdapter(servListAdapter);
         serverAdapter = servListAdapter;
         return view;
     }
 
     /**
-     * Only stops the refresh spinner; the list contents are not reloaded. Does nothing while i()
+     * Only stops the refresh spinner; the list contents are not reloaded. Does nothing while getActivity()
      * is null.
      */
     public void refreshServers() {
-        if(i() == null)
+        if(getActivity() == null)
             return;
 
         // runOnUiThread runs at once on the UI thread and posts otherwise, so this can be called
         // from any thread.
-        i().runOnUiThread(()->{hideRefresh();});
+        getActivity().runOnUiThread(()->{hideRefresh();});
     }
     private void reloadServers() {
         refreshServers();

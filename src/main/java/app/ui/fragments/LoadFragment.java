@@ -44,13 +44,13 @@ public class LoadFragment extends Fragment {
     public AlertDialog installDialog = null;
 
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void returnToMain(View view)
     {
-        ((MainActivity) i()).showInstallPrompt();
+        ((MainActivity) getActivity()).showInstallPrompt();
     }
     /**
      * The downloaded client.apk is deleted before MainActivity is restarted.
@@ -58,21 +58,21 @@ public class LoadFragment extends Fragment {
     private void installClientAndRestart(View view)
     {
         installDialog.dismiss();
-        deleteRecursively(new File(i().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/client.apk"));
-        Intent i = new Intent(p(), MainActivity.class);
+        deleteRecursively(new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/client.apk"));
+        Intent i = new Intent(getContext(), MainActivity.class);
         // setFlags replaces all flags, so it must come before addFlags; in the other order
         // NEW_TASK would be dropped.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // CLEAR_TOP finishes the activities above an existing MainActivity in the task instead of
         // stacking another copy on top.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i().startActivity(i);
+        getActivity().startActivity(i);
     }
     private void showNextInstallDialog(View view)
     {
         installDialog.dismiss();
         //Install confirm
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         final LayoutInflater inflater = getLayoutInflater();
         View dlgitem = inflater.inflate(R.layout.dialog_install_next, null);
         Button install = (Button) dlgitem.findViewById(R.id.next);
@@ -87,10 +87,10 @@ public class LoadFragment extends Fragment {
         // Leaves only the inflated layout visible, without the default dialog background.
         installDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         installDialog.show();
-        ((MainActivity) i()).showInstallPrompt();
+        ((MainActivity) getActivity()).showInstallPrompt();
     }
     @Override
-    public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_load, container, false);
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -99,14 +99,14 @@ public class LoadFragment extends Fragment {
         iFilter.addDataScheme("package");
         // Package added, install and replaced broadcasts carry package-scheme data; without
         // addDataScheme("package") they would not match this filter.
-        i().registerReceiver(new InstallReceiver(), iFilter);
+        getActivity().registerReceiver(new InstallReceiver(), iFilter);
         statusText = (TextView)view.findViewById(R.id.status);
         progressBar = (RoundCornerProgressBar)view.findViewById(R.id.progress);
         final IndeterminateCenteredRoundCornerProgressBar unpackBar = (IndeterminateCenteredRoundCornerProgressBar)view.findViewById(R.id.progressBarUnzip);
         loadText = (TextView)view.findViewById(R.id.textLoad);
         loadText.setText(Html.fromHtml("<font color='#f43360'>Vesta Online</font> - это проект открытых возможностей, с уникальными системами в игровом моде, опытными разработчиками и вежливыми Администраторами!"));
-        if(p() != null) {
-            SharedPreferences preferences = i().getSharedPreferences("load", Context.MODE_PRIVATE);
+        if(getContext() != null) {
+            SharedPreferences preferences = getActivity().getSharedPreferences("load", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             // Stores the statusCode current at view creation, so callers must set
             // MainActivity.statusCode before this view is built. apply() updates memory now and
@@ -114,15 +114,15 @@ public class LoadFragment extends Fragment {
             editor.putInt("load", MainActivity.statusCode);
             editor.apply();
         }
-        Intent intent = new Intent(p(), DownloadService.class);
+        Intent intent = new Intent(getContext(), DownloadService.class);
         // BIND_AUTO_CREATE starts the service if needed; serviceMessenger stays null until
         // onServiceConnected runs later.
-        i().bindService(intent, new DownloadConnection(), Context.BIND_AUTO_CREATE);
+        getActivity().bindService(intent, new DownloadConnection(), Context.BIND_AUTO_CREATE);
         return view;
     }
 
     public void showInstallDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         final LayoutInflater inflater = getLayoutInflater();
         View dlgitem = inflater.inflate(R.layout.dialog_install, null);
         Button install = (Button) dlgitem.findViewById(R.id.install);
@@ -160,8 +160,8 @@ public class LoadFragment extends Fragment {
             try {
                 serviceMessenger.send(msg);
             } catch (RemoteException error) {
-                Crashes.a0(error);
-                c.d.b.l.c_2.a().c(error);
+                Crashes.trackError(error);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(error);
                 error.printStackTrace();
             }
         }
@@ -176,11 +176,11 @@ public class LoadFragment extends Fragment {
     public class ProgressHandler extends Handler
     {
         private void onArchivesCleared() {
-            ((MainActivity) i()).launchGame();
+            ((MainActivity) getActivity()).launchGame();
             showInstallDialog();
         }
         private void resetMainActivity() {
-            ((MainActivity) i()).launchGame();
+            ((MainActivity) getActivity()).launchGame();
         }
         @Override
         public void handleMessage(final Message message)
@@ -202,10 +202,10 @@ public class LoadFragment extends Fragment {
                 case 8: {
                     // All three paths are tried even if some are absent, since deleteRecursively
                     // skips missing paths.
-                    deleteRecursively(new File(i().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/samp-cache-lite.7z"));
-                    deleteRecursively(new File(i().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/samp-cache-full.7z"));
-                    deleteRecursively(new File(i().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/samp-extras.7z"));
-                    i().runOnUiThread(()-> { onArchivesCleared();});
+                    deleteRecursively(new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/samp-cache-lite.7z"));
+                    deleteRecursively(new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/samp-cache-full.7z"));
+                    deleteRecursively(new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/samp-extras.7z"));
+                    getActivity().runOnUiThread(()-> { onArchivesCleared();});
                 }
                     break;
                 // hides the progress bar and shows the status text
@@ -216,7 +216,7 @@ public class LoadFragment extends Fragment {
                 break;
                 // Calls launchGame on the activity without showing any dialog.
                 case 11: {
-                    i().runOnUiThread(()-> { resetMainActivity();});
+                    getActivity().runOnUiThread(()-> { resetMainActivity();});
                 }
                     break;
             }

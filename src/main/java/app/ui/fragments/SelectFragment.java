@@ -14,8 +14,8 @@ import ru.gardaro.aries.R;
 
 public class SelectFragment extends Fragment {
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void openLiteVersion(View view)
@@ -24,20 +24,20 @@ public class SelectFragment extends Fragment {
         // statusCode when building its view. This path sets 1; the install path in
         // SettingsFragment sets 3.
         MainActivity.statusCode = 1;
-        FragmentTransaction ft = i().o().i();
-        ft.t(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.o(R.id.fragment_place, new LoadFragment());
-        ft.h();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.replace(R.id.fragment_place, new LoadFragment());
+        ft.commit();
     }
     private void showFullUnavailable(View view)
     {
         // The Full button only shows a message; it starts no download.
-        d.a.a.e_2.d(p(),
+        d.a.a.e_2.d(getContext(),
                 "Full версия временно недоступна",
                 1).show();
     }
     @Override
-    public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select, container, false);
         ImageButton liteVersion = (ImageButton) view.findViewById(R.id.liteButton);
         ImageButton fullVersion = (ImageButton) view.findViewById(R.id.FullButton);

@@ -13,12 +13,12 @@ import android.widget.ImageButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.f.a.b_2;
+import com.microsoft.appcenter.AppCenter;
 
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 
-import j.a.m;
+import org.ini4j.Wini;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,8 +31,8 @@ import ru.gardaro.aries.R;
 public class SettingsFragment extends Fragment {
     public AlertDialog renameDialog = null;
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void resetSettings(View view)
@@ -40,28 +40,28 @@ public class SettingsFragment extends Fragment {
         try {
             // Same settings.ini path as in saveNickname. Reset writes Vesta_Player to the same
             // "client"/"name" pair that saveNickname writes.
-            m  samp = new m(new File(Environment.getExternalStorageDirectory() + "/Android/data/" + MainActivity.targetPackageName + "/files/SAMP/settings.ini"));
-            samp.w("client", "name", "Vesta_Player");
-            Analytics.O("settings.reset");
-            samp.J();
+            Wini  samp = new Wini(new File(Environment.getExternalStorageDirectory() + "/Android/data/" + MainActivity.targetPackageName + "/files/SAMP/settings.ini"));
+            samp.put("client", "name", "Vesta_Player");
+            Analytics.trackEvent("settings.reset");
+            samp.store();
             // Shown only when no IOException occurred; failures are caught below and show no
             // message.
-            d.a.a.e_2.f(p(),
+            d.a.a.e_2.f(getContext(),
                     "Настройки сброшены!",
                     1).show();
 
         }
         catch (IOException error)
         {
-            Crashes.a0(error);
-            c.d.b.l.c_2.a().c(error);
+            Crashes.trackError(error);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(error);
             error.printStackTrace();
         }
     }
     private void showNicknameDialog(View view)
     {
-        Analytics.O("nickname.change.clicked");
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        Analytics.trackEvent("nickname.change.clicked");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         final LayoutInflater inflater = getLayoutInflater();
         View dlgitem = inflater.inflate(R.layout.edit_nick_dialog, null);
         Button accept = (Button) dlgitem.findViewById(R.id.next);
@@ -80,45 +80,45 @@ public class SettingsFragment extends Fragment {
         // Dismissed before the file work, so the dialog closes even when writing fails.
         renameDialog.dismiss();
         try {
-            m  samp = new m(new File(Environment.getExternalStorageDirectory() + "/Android/data/" + MainActivity.targetPackageName + "/files/SAMP/settings.ini"));
+            Wini  samp = new Wini(new File(Environment.getExternalStorageDirectory() + "/Android/data/" + MainActivity.targetPackageName + "/files/SAMP/settings.ini"));
             // trim drops leading and trailing spaces, e.g. "  Nick_Name " becomes "Nick_Name",
             // before the value reaches every call below.
             String newValue = nick.getText().toString().trim();
-            samp.w("client", "name", newValue);
-            b_2.u(newValue);
-            c.d.b.l.c_2.a().d(newValue);
+            samp.put("client", "name", newValue);
+            AppCenter.setUserId(newValue);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId(newValue);
             Map<String, String> params = new HashMap<String, String>();
             params.put("Value", newValue);
-            Analytics.Q("nickname.set", params);
-            samp.J();
-            d.a.a.e_2.f(p(),
+            Analytics.trackEvent("nickname.set", params);
+            samp.store();
+            d.a.a.e_2.f(getContext(),
                     "Ник сохранён!",
                     1).show();
         }
         catch (IOException error)
         {
-            Crashes.a0(error);
-            c.d.b.l.c_2.a().c(error);
+            Crashes.trackError(error);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(error);
             error.printStackTrace();
         }
     }
     private void dismissNicknameDialog(View view)
     {
-        Analytics.O("nickname.change.dismissed");
+        Analytics.trackEvent("nickname.change.dismissed");
         renameDialog.dismiss();
     }
     private void startInstallGame(View view)
     {
-        MainActivity mainActivity = ((MainActivity)i());
-        Analytics.O("game.install.clicked");
+        MainActivity mainActivity = ((MainActivity)getActivity());
+        Analytics.trackEvent("game.install.clicked");
         mainActivity.setBarVisible(1);
         // Set before the LoadFragment is created, because LoadFragment stores this value when
         // building its view.
         MainActivity.statusCode = 3;
-        FragmentTransaction ft = i().o().i();
-        ft.t(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.o(R.id.fragment_place, new LoadFragment());
-        ft.h();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.replace(R.id.fragment_place, new LoadFragment());
+        ft.commit();
     }
     /**
      * Same rules as LoadFragment.deleteRecursively: children first, missing paths ignored.
@@ -140,17 +140,17 @@ public class SettingsFragment extends Fragment {
         // the saved nickname is lost as well.
         deleteRecursively(new File(Environment.getExternalStorageDirectory() + "/Android/data/" + MainActivity.targetPackageName + "/"));
         deleteRecursively(new File(Environment.getExternalStorageDirectory() + "/Android/obb/" + MainActivity.targetPackageName + "/"));
-        Analytics.O("game.reinstall.clicked");
-        ((MainActivity)i()).setBarVisible(1);
-        FragmentTransaction ft = i().o().i();
-        ft.t(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        Analytics.trackEvent("game.reinstall.clicked");
+        ((MainActivity)getActivity()).setBarVisible(1);
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Returns to SelectFragment, where a version must be picked again.
-        ft.o(R.id.fragment_place, new SelectFragment());
-        ft.h();
+        ft.replace(R.id.fragment_place, new SelectFragment());
+        ft.commit();
     }
 
     @Override
-    public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
         ImageButton installBt = (ImageButton) view.findViewById(R.id.installBt);
         installBt.setOnClickListener((view1)->{startInstallGame(view1);});

@@ -16,9 +16,9 @@ import android.widget.Toast;
 import app.ui.fragments.AppConstants;
 import app.archive.SevenZipCommands;
 
-import c.e.a.a_2;
-import c.e.a.m;
-import c.e.a.r;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.hzy.libp7zip.P7ZipApi;
@@ -116,19 +116,19 @@ public class DownloadService extends Service {
     /**
      * Загрузочная задача.
      */
-    public final a_2 createDownloadTask(String url, String path, String label) {
+    public final BaseDownloadTask createDownloadTask(String url, String path, String label) {
 
-        a_2 mDownloadTask = r.d().c(url);
-        mDownloadTask.f("User-Agent", "Aries-Launcher/4.1.0");
-        mDownloadTask.p(path, false);
-        mDownloadTask.K(300);
-        mDownloadTask.h(400);
-        mDownloadTask.S(new m() {
+        BaseDownloadTask mDownloadTask = FileDownloader.getImpl().create(url);
+        mDownloadTask.addHeader("User-Agent", "Aries-Launcher/4.1.0");
+        mDownloadTask.setPath(path, false);
+        mDownloadTask.setCallbackProgressTimes(300);
+        mDownloadTask.setCallbackProgressMinInterval(400);
+        mDownloadTask.setListener(new FileDownloadSampleListener() {
             @Override
-            public void b(a_2 task) {
-                super.b(task);
+            public void completed(BaseDownloadTask task) {
+                super.completed(task);
                 Map<String, String> myMap = new HashMap<>();
-                myMap.put("filename", ru.gardaro.aries.R());
+                myMap.put("filename", task.getFilename());
                 Analytics.trackEvent("download.completed", myMap);
                 int statusCode = MainActivity.statusCode;
                 if (statusCode == 1) {
@@ -142,17 +142,17 @@ public class DownloadService extends Service {
 
             public boolean isErrorReported = false;
             @Override
-            public void c(a_2 task, String baseDownloadUrl, boolean override, int resumeBlockCount, int preBlockCount) {
-                super.c(task, baseDownloadUrl, override, resumeBlockCount, preBlockCount);
+            public void connected(BaseDownloadTask task, String baseDownloadUrl, boolean override, int resumeBlockCount, int preBlockCount) {
+                super.connected(task, baseDownloadUrl, override, resumeBlockCount, preBlockCount);
             }
 
             @Override
-            public void d(a_2 task, Throwable ex) {
-                super.d(task, ex);
+            public void error(BaseDownloadTask task, Throwable ex) {
+                super.error(task, ex);
                 if(!isErrorReported) {
                     e_2.b(DownloadService.this.getApplicationContext(), "Ошибка при скачивании, перезапускаю", Toast.LENGTH_LONG).show();
                     Map<String, String> myMap = new HashMap<>();
-                    myMap.put("filename", ru.gardaro.aries.R());
+                    myMap.put("filename", task.getFilename());
                     Analytics.trackEvent("download.error", myMap);
                     Crashes.trackError(ex);
                     FirebaseCrashlytics.getInstance().recordException(ex);
@@ -163,18 +163,18 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void f(a_2 task, int progress, int total) {
-                super.f(task, progress, total);
+            public void paused(BaseDownloadTask task, int progress, int total) {
+                super.paused(task, progress, total);
             }
 
             @Override
-            public void g(a_2 task, int progress, int total) {
-                super.g(task, progress, total);
+            public void pending(BaseDownloadTask task, int progress, int total) {
+                super.pending(task, progress, total);
             }
 
             @Override
-            public void h(a_2 task, int progress, int total) {
-                super.h(task, progress, total);
+            public void progress(BaseDownloadTask task, int progress, int total) {
+                super.progress(task, progress, total);
                 if (progress > 0 && total > 0) {
                     int percentage = (int) ((double)progress / total * 100);
                     String PROGRESS_MESSAGE = label + percentage + "%";
@@ -184,8 +184,8 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void k(a_2 task) {
-                super.k(task);
+            public void warn(BaseDownloadTask task) {
+                super.warn(task);
             }
         });
         return mDownloadTask;

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.network.ApiClient;
 import app.network.model.ConfigUrls;
@@ -32,10 +33,13 @@ import app.ui.fragments.HomeFragment;
 import app.ui.fragments.SelectFragment;
 import app.ui.fragments.SettingsFragment;
 
-import c.d.b.l.c_2;
-import c.e.a.r;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import c.g.a.t;
 
+import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 
@@ -65,40 +69,40 @@ public class MainActivity extends AppCompatActivity {
      * drawables, then replaces the content of fragment_place.
      */
     private void showPlayFragment(ImageView viewImgPlay, ImageView viewImgSet, ImageView viewImgDon, View viewButtonPlay){
-        Analytics.O("app.play.clicked");
+        Analytics.trackEvent("app.play.clicked");
 
         viewImgPlay.startAnimation(AnimationUtils.loadAnimation(this, R.anim.button_click));
         viewImgPlay.setImageResource(R.drawable.play);
         viewImgSet.setImageResource(R.drawable.setting_nav);
         viewImgDon.setImageResource(R.drawable.icon_nav);
-        b.l.d.s transaction = o().i();
-        transaction.t(4097);
-        transaction.o(R.id.fragment_place, new HomeFragment());
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(4097);
+        transaction.replace(R.id.fragment_place, new HomeFragment());
+        transaction.commit();
     }
     private void showSettingsFragment(ImageView viewImgSet, ImageView viewImgPlay, ImageView viewImgDon, View viewButtonSet){
-        Analytics.O("app.settings.clicked");
+        Analytics.trackEvent("app.settings.clicked");
 
         viewImgSet.startAnimation(AnimationUtils.loadAnimation(this, R.anim.button_click));
         viewImgPlay.setImageResource(R.drawable.play_nav);
         viewImgSet.setImageResource(R.drawable.setting);
         viewImgDon.setImageResource(R.drawable.icon_nav);
-        b.l.d.s transaction = o().i();
-        transaction.t(4097);
-        transaction.o(R.id.fragment_place, new SettingsFragment());
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(4097);
+        transaction.replace(R.id.fragment_place, new SettingsFragment());
+        transaction.commit();
     }
     private void showDonateFragment(ImageView viewImgDon, ImageView viewImgPlay, ImageView viewImgSet, View viewButtonDon) {
-        Analytics.O("app.donate.clicked");
+        Analytics.trackEvent("app.donate.clicked");
 
         viewImgDon.startAnimation(AnimationUtils.loadAnimation(this, R.anim.button_click));
         viewImgPlay.setImageResource(R.drawable.play_nav);
         viewImgSet.setImageResource(R.drawable.setting_nav);
         viewImgDon.setImageResource(R.drawable.icon);
-        b.l.d.s transaction = o().i();
-        transaction.t(4097);
-        transaction.o(R.id.fragment_place, new AboutFragment());
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(4097);
+        transaction.replace(R.id.fragment_place, new AboutFragment());
+        transaction.commit();
 
     }
 
@@ -135,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
      * icon starts as the active one.
      */
     public void initMainScreen() {
-        Analytics.O("app.init");
+        Analytics.trackEvent("app.init");
         final ImageView imgPlay = findViewById(R.id.play_button);
         final ImageView imgSet = findViewById(R.id.settings_button);
         final ImageView imgDon = findViewById(R.id.donate_button);
@@ -153,23 +157,23 @@ public class MainActivity extends AppCompatActivity {
         // no OBB file exists. Either one alone leads to HomeFragment.
         if (!this.hasGameDataFiles() && !this.hasObbFiles()) {
             this.setBarVisible(1);
-            b.l.d.s transaction = o().i();
-            transaction.t(4097);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setTransition(4097);
             fragment = new SelectFragment();
-            transaction.o(R.id.fragment_place, fragment);
-            transaction.h();
+            transaction.replace(R.id.fragment_place, fragment);
+            transaction.commit();
         } else {
             this.setBarVisible(0);
-            b.l.d.s transaction = o().i();
-            transaction.t(4097);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setTransition(4097);
             fragment = new HomeFragment();
-            transaction.o(R.id.fragment_place, fragment);
-            transaction.h();
+            transaction.replace(R.id.fragment_place, fragment);
+            transaction.commit();
         }
     }
 
     public void showInstallPrompt() {
-        Analytics.O("game.install.apk.dialog");
+        Analytics.trackEvent("game.install.apk.dialog");
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.example.launcher");
 		launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (launchIntent != null) {
@@ -236,14 +240,14 @@ public class MainActivity extends AppCompatActivity {
             ConfigUrls config = (ConfigUrls) apiClient.getConfigService().getConfig().execute().body();
 
             AppConstants.clientUrl = config.getClientUrl();
-            AppConstants.dataUrl = config.getDataUrl();
+            AppConstants.extrasUrl = config.getDataUrl();
             AppConstants.fullCacheUrl = config.getFullCacheUrl();
             AppConstants.liteCacheUrl = config.getLiteCacheUrl();
-            AppConstants.aboutDonateUrl = config.getAboutDonateUrl();
-            AppConstants.aboutSiteUrl = config.getAboutSiteUrl();
-            AppConstants.aboutForumUrl = config.getAboutForumUrl();
-            AppConstants.aboutGroupVkUrl = config.getAboutGroupVkUrl();
-            AppConstants.aboutGroupFreeVkUrl = config.getAboutGroupFreeVkUrl();
+            AppConstants.donateUrl = config.getAboutDonateUrl();
+            AppConstants.websiteUrl = config.getAboutSiteUrl();
+            AppConstants.forumUrl = config.getAboutForumUrl();
+            AppConstants.vkUrl = config.getAboutGroupVkUrl();
+            AppConstants.freeGroupVkUrl = config.getAboutGroupFreeVkUrl();
             AppConstants.newsJsonUrl = config.getNewsJsonUrl();
             AppConstants.monitorJsonUrl = config.getMonitorJsonUrl();
 
@@ -252,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
             // onRequestPermissionsResult with request code 200. Below 23 it is granted at install
             // and the screen is built directly.
             if (Build.VERSION.SDK_INT >= 23) {
-                Analytics.O("permissions.request");
+                Analytics.trackEvent("permissions.request");
                 this.requestPermissions(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 200);
             } else {
                 this.initMainScreen();
@@ -262,8 +266,8 @@ public class MainActivity extends AppCompatActivity {
             runOnUiThread(() -> showLoginSuccess());
 
         } catch (Exception e) {
-            Crashes.a0(e);
-            c_2.a().c(e);
+            Crashes.trackError(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             runOnUiThread(() -> showInternalError());
         }
@@ -315,8 +319,8 @@ public class MainActivity extends AppCompatActivity {
 
                     loadConfig();
                 } catch (Exception e) {
-                    Crashes.a0(e);
-                    c_2.a().c(e);
+                    Crashes.trackError(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
@@ -363,12 +367,12 @@ public class MainActivity extends AppCompatActivity {
      */
     public void installApk() {
         try {
-            Analytics.O("game.install.apk.toopen");
+            Analytics.trackEvent("game.install.apk.toopen");
             File file = new File(this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+"/client.apk");
             Intent install;
             if (Build.VERSION.SDK_INT < 24) {
                 if (Build.VERSION.SDK_INT >= 24) {
-                    Analytics.O("game.install.apk.unknownsdk");
+                    Analytics.trackEvent("game.install.apk.unknownsdk");
                     Toast.makeText(MainActivity.this, "INSTALL: Not found", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -379,15 +383,15 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 // The authority must match a FileProvider declared in the manifest. The read grant
                 // flag lets the installer open the content Uri.
-                Uri apkUri = FileProvider.e(this, "com.example.launcher.provider", file);
+                Uri apkUri = FileProvider.getUriForFile(this, "com.example.launcher.provider", file);
                 install = new Intent("android.intent.action.INSTALL_PACKAGE");
                 install.setData(apkUri);
                 install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             startActivity(install);
         } catch (Exception e) {
-            Crashes.a0(e);
-            c_2.a().c(e);
+            Crashes.trackError(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             // Any failure, such as a missing file or no activity to handle the intent, is shown to
             // the user with the exception text.
@@ -403,24 +407,24 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     public final void initHttpClient() {
-        c.e.a.n0.c_2.a_2 loader = r.h(getApplication());
-        c.e.a.f0.c_2.a_2 factoryBuilder = new c.e.a.f0.c_2.a_2();
-        factoryBuilder.d(15000);
-        factoryBuilder.e(15000);
-        loader.b(new c.e.a.f0.c_2.b_2(factoryBuilder));
-        loader.a();
+        DownloadMgrInitialParams.InitCustomMaker loader = FileDownloader.setupOnApplicationOnCreate(getApplication());
+        FileDownloadUrlConnection.Configuration factoryBuilder = new FileDownloadUrlConnection.Configuration();
+        factoryBuilder.connectTimeout(15000);
+        factoryBuilder.readTimeout(15000);
+        loader.connectionCreator(new FileDownloadUrlConnection.Creator(factoryBuilder));
+        loader.commit();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c.f.a.b_2.v(this.getApplication(), "YOUR_APP_CENTER_SECRET", Analytics.class, Crashes.class);
+        AppCenter.start(this.getApplication(), "YOUR_APP_CENTER_SECRET", Analytics.class, Crashes.class);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
 
         String serverinfo;
         serverinfo = "URL:" + serverUrl;
-        // apiUrl is set before the client is created and before loadServers starts.
-        AppConstants.apiUrl = serverUrl;
+        // baseUrl is set before the client is created and before loadServers starts.
+        AppConstants.baseUrl = serverUrl;
 
         this.apiClient = ApiClient.getInstance(this);
         t.f(this.getApplication(), "YOUR_APP_ID");
@@ -436,10 +440,10 @@ public class MainActivity extends AppCompatActivity {
         // 0 is PERMISSION_GRANTED. A different request code or an empty result array (a cancelled
         // request) takes the denied branch.
         if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == 0) {
-            Analytics.O("permissions.granted");
+            Analytics.trackEvent("permissions.granted");
             this.initMainScreen();
         } else {
-            Analytics.O("permissions.denied");
+            Analytics.trackEvent("permissions.denied");
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             LayoutInflater storageInflater = this.getLayoutInflater();
             dialogBuilder.setView(storageInflater.inflate(R.layout.no_storage, null));

@@ -1,0 +1,100 @@
+package ru.gardaro.aries;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import apiserver.ApiServer;
+import app.network.ApiClient;
+
+/**
+ * The host's part under Robolectric, for the tests and the start: the API stand-in, a new start of
+ * MainActivity pointed at it, the services that Android would create, and the looper's clock.
+ */
+public final class AppHost {
+    public static Path files;
+    private static String apiUrl;
+
+    /** The API stand-in of this run, serving example/servers.tsv and a new files folder. */
+    public static String api() throws IOException {
+        if (apiUrl == null) {
+            files = Files.createTempDirectory("files");
+            apiUrl = url(ApiServer.start(0, Path.of("example/servers.tsv"), files).getAddress().getPort());
+        }
+        return apiUrl;
+    }
+
+    public static String url(int port) {
+        return "http://127.0.0.1:" + port + "/";
+    }
+
+    /**
+     * Starts MainActivity as a new process would (no ApiClient yet), with serverUrl set before
+     * onCreate, until it asks for the storage permission.
+     */
+    public static MainActivity start(String serverUrl) {
+        ApiClient.instance = null;
+        ApiClient.configService = null;
+        ApiClient.arrayService = null;
+        ApiClient.onlineService = null;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        controller.get().serverUrl = serverUrl;
+        MainActivity activity = controller.setup().get();
+        for (int i = 0; i < 500 && shadowOf(activity).getLastRequestedPermission() == null; i++) {
+            sleep();
+        }
+        return activity;
+    }
+
+    /** Answers the storage permission request as the user would. */
+    public static void answer(MainActivity activity, int result) {
+        activity.onRequestPermissionsResult(200, shadowOf(activity).getLastRequestedPermission().requestedPermissions, new int[] {result});
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Advances the main looper's clock, creating FileDownloader's service when it is started, until done. */
+    public static void runUntil(BooleanSupplier done) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && FileDownloadService.SharedMainProcessService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).create().startCommand(0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep();
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** Gives the app's own threads (network, unpacking) time to run. */
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Creates DownloadService as bindService would, for the bind that the app is about to make. */
+    public static DownloadService createDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+        return service;
+    }
+}

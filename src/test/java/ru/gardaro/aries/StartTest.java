@@ -1,0 +1,39 @@
+package ru.gardaro.aries;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ui.fragments.AppConstants;
+import app.ui.fragments.SelectFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void startLoadsServersOnlineAndConfigThenShowsSelectWithoutGameData() throws Exception {
+        String api = AppHost.api();
+        MainActivity activity = AppHost.start(api);
+        AppHost.runUntil(() -> ShadowToast.showedToast("Вход произведён успешно"));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.load_fragment).getVisibility());
+
+        assertEquals(2, AppConstants.serverHosts.length);
+        assertEquals("play1.aries.example", AppConstants.serverHosts[0]);
+        assertEquals(57, (int) AppConstants.numPlayers[0]);
+        assertEquals(100, (int) AppConstants.maxPlayers[0]);
+        assertEquals(api + "files/client.apk", AppConstants.clientUrl);
+        assertEquals(api + "files/samp-extras.7z", AppConstants.extrasUrl);
+        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        AppHost.answer(activity, PackageManager.PERMISSION_GRANTED);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_place) instanceof SelectFragment);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.bar).getVisibility());
+    }
+}
