@@ -112,6 +112,7 @@ public class DownloadService extends Service {
 
     public int installStep = 0;
     public int retryCount;
+    public boolean isErrorReported = false;
 
     /**
      * Загрузочная задача.
@@ -140,7 +141,6 @@ public class DownloadService extends Service {
                 }
             }
 
-            public boolean isErrorReported = false;
             @Override
             public void connected(BaseDownloadTask task, String baseDownloadUrl, boolean override, int resumeBlockCount, int preBlockCount) {
                 super.connected(task, baseDownloadUrl, override, resumeBlockCount, preBlockCount);

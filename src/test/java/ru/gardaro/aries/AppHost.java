@@ -3,7 +3,6 @@ package ru.gardaro.aries;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -88,13 +87,5 @@ public final class AppHost {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Creates DownloadService as bindService would, for the bind that the app is about to make. */
-    public static DownloadService createDownloadService() {
-        Application app = RuntimeEnvironment.getApplication();
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
-        return service;
     }
 }
