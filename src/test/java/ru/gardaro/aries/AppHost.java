@@ -54,9 +54,7 @@ public final class AppHost {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         controller.get().serverUrl = serverUrl;
         MainActivity activity = controller.setup().get();
-        for (int i = 0; i < 500 && shadowOf(activity).getLastRequestedPermission() == null; i++) {
-            sleep();
-        }
+        waitUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
         return activity;
     }
 
@@ -68,24 +66,28 @@ public final class AppHost {
 
     /** Advances the main looper's clock, creating FileDownloader's service when it is started, until done. */
     public static void runUntil(BooleanSupplier done) {
+        until(done, true);
+    }
+
+    /** Lets the app's own threads (network, unpacking) run, the main looper's clock standing, until done. */
+    public static void waitUntil(BooleanSupplier done) {
+        until(done, false);
+    }
+
+    private static void until(BooleanSupplier done, boolean advanceClock) {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Intent started = shadowOf(app).getNextStartedService();
             if (started != null && FileDownloadService.SharedMainProcessService.class.getName().equals(started.getComponent().getClassName())) {
                 Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).create().startCommand(0, 1);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            sleep();
+            if (advanceClock) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         if (!done.getAsBoolean()) throw new AssertionError("timed out");
-    }
-
-    /** Gives the app's own threads (network, unpacking) time to run. */
-    private static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

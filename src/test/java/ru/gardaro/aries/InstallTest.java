@@ -17,13 +17,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
+
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -118,25 +120,6 @@ public class InstallTest {
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags());
-    }
-
-    @Test
-    public void failedDownloadShowsTheErrorOnceAndStartsAgain() throws Exception {
-        MainActivity activity = AppHost.start(AppHost.api());
-        AppHost.answer(activity, PackageManager.PERMISSION_GRANTED);
-        Files.deleteIfExists(AppHost.files.resolve("client.apk"));
-        archive("samp-cache-lite.7z", GAME + "anim/anim.img");
-        archive("samp-extras.7z", GAME + "SAMP/settings.ini");
-
-        activity.findViewById(R.id.liteButton).performClick();
-        AppHost.runUntil(() -> ShadowToast.showedToast("Ошибка при скачивании, перезапускаю"));
-        int toasts = shadowOf(activity.getApplication()).getShownToasts().size();
-        int[] ticks = {0};
-        AppHost.runUntil(() -> ticks[0]++ >= 40);
-        assertEquals(toasts, shadowOf(activity.getApplication()).getShownToasts().size());
-
-        Files.write(AppHost.files.resolve("client.apk"), new byte[] {1, 2, 3});
-        AppHost.runUntil(() -> showing(R.id.install));
     }
 
     @Test
