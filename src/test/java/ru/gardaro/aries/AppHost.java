@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -42,19 +45,31 @@ public final class AppHost {
         return "http://127.0.0.1:" + port + "/";
     }
 
-    /**
-     * Starts MainActivity as a new process would (no ApiClient yet), with serverUrl set before
-     * onCreate, until it asks for the storage permission.
-     */
+    /** Starts MainActivity until it asks for the storage permission. */
     public static MainActivity start(String serverUrl) {
+        MainActivity activity = launch(serverUrl);
+        waitUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        return activity;
+    }
+
+    /** Starts MainActivity as a new process would (no ApiClient yet), with serverUrl set before onCreate. */
+    public static MainActivity launch(String serverUrl) {
         ApiClient.instance = null;
         ApiClient.configService = null;
         ApiClient.arrayService = null;
         ApiClient.onlineService = null;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         controller.get().serverUrl = serverUrl;
-        MainActivity activity = controller.setup().get();
-        waitUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        return controller.setup().get();
+    }
+
+    /** Starts MainActivity with the game's data folders in place and the permission granted: Home shows. */
+    public static MainActivity startWithGameData() throws IOException {
+        for (String dir : new String[] {"anim", "audio", "data", "models", "texdb"}) {
+            new File(Environment.getExternalStorageDirectory(), "Android/data/" + MainActivity.targetPackageName + "/files/" + dir).mkdirs();
+        }
+        MainActivity activity = start(api());
+        answer(activity, PackageManager.PERMISSION_GRANTED);
         return activity;
     }
 

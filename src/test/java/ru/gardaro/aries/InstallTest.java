@@ -87,11 +87,7 @@ public class InstallTest {
 
     @Test
     public void settingsInstallUnpacksTheExtrasThenInstallDialogsOpenTheApkAndRestart() throws Exception {
-        for (String dir : new String[] {"anim", "audio", "data", "models", "texdb"}) {
-            android(GAME + dir).mkdirs();
-        }
-        MainActivity activity = AppHost.start(AppHost.api());
-        AppHost.answer(activity, PackageManager.PERMISSION_GRANTED);
+        MainActivity activity = AppHost.startWithGameData();
         Files.write(AppHost.files.resolve("client.apk"), new byte[] {1, 2, 3});
         archive("samp-extras.7z", GAME + "SAMP/settings.ini");
 

@@ -1,17 +1,26 @@
 package ru.gardaro.aries;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonIOException;
+
+import okhttp3.ResponseBody;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.net.gson.GsonResponseConverter;
+import app.network.model.ServerInfo;
 import app.ui.fragments.AppConstants;
 import app.ui.fragments.SelectFragment;
 
@@ -35,5 +44,13 @@ public class StartTest {
         AppHost.answer(activity, PackageManager.PERMISSION_GRANTED);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_place) instanceof SelectFragment);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.bar).getVisibility());
+    }
+
+    @Test
+    public void responseConverterRejectsTrailingData() throws Exception {
+        Gson gson = new GsonBuilder().setLenient().create();
+        GsonResponseConverter<ServerInfo> converter = new GsonResponseConverter<>(gson, gson.getAdapter(ServerInfo.class));
+        assertEquals(57, (int) converter.convert(ResponseBody.create("{\"numplayers\":57}", null)).getNumPlayers());
+        assertThrows(JsonIOException.class, () -> converter.convert(ResponseBody.create("{\"numplayers\":57}{\"numplayers\":1}", null)));
     }
 }
