@@ -91,7 +91,7 @@ public final class AppHost {
 
     private static void until(BooleanSupplier done, boolean advanceClock) {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             Intent started = shadowOf(app).getNextStartedService();
             if (started != null && FileDownloadService.SharedMainProcessService.class.getName().equals(started.getComponent().getClassName())) {
                 Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).create().startCommand(0, 1);

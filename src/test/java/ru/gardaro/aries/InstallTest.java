@@ -17,9 +17,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.model.FileDownloadStatus;
-
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +55,7 @@ public class InstallTest {
     }
 
     @Test
-    public void liteInstallDownloadsAndUnpacksThenOffersTheApk() throws Exception {
+    public void liteInstallUnpacksOffersTheApkAndPackageAddedRestarts() throws Exception {
         MainActivity activity = AppHost.start(AppHost.api());
         AppHost.answer(activity, PackageManager.PERMISSION_GRANTED);
         Files.write(AppHost.files.resolve("client.apk"), new byte[] {1, 2, 3});
@@ -77,6 +74,7 @@ public class InstallTest {
         assertTrue(android(GAME + "texdb/txd.txt").exists());
         assertTrue(android(GAME + "SAMP/settings.ini").exists());
         assertEquals("Распаковка доп.файлов[2/2]", ((TextView) activity.findViewById(R.id.status)).getText().toString());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress).getVisibility());
         assertTrue(activity.hasGameDataFiles());
 
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + MainActivity.targetPackageName)));
