@@ -42,6 +42,8 @@ public class LoadFragment extends Fragment {
     public TextView loadText = null;
 
     public AlertDialog installDialog = null;
+    public InstallReceiver installReceiver = new InstallReceiver();
+    public DownloadConnection downloadConnection = new DownloadConnection();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,7 +101,7 @@ public class LoadFragment extends Fragment {
         iFilter.addDataScheme("package");
         // Package added, install and replaced broadcasts carry package-scheme data; without
         // addDataScheme("package") they would not match this filter.
-        getActivity().registerReceiver(new InstallReceiver(), iFilter);
+        getActivity().registerReceiver(installReceiver, iFilter);
         statusText = (TextView)view.findViewById(R.id.status);
         progressBar = (RoundCornerProgressBar)view.findViewById(R.id.progress);
         final IndeterminateCenteredRoundCornerProgressBar unpackBar = (IndeterminateCenteredRoundCornerProgressBar)view.findViewById(R.id.progressBarUnzip);
@@ -117,8 +119,15 @@ public class LoadFragment extends Fragment {
         Intent intent = new Intent(getContext(), DownloadService.class);
         // BIND_AUTO_CREATE starts the service if needed; serviceMessenger stays null until
         // onServiceConnected runs later.
-        getActivity().bindService(intent, new DownloadConnection(), Context.BIND_AUTO_CREATE);
+        getActivity().bindService(intent, downloadConnection, Context.BIND_AUTO_CREATE);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(installReceiver);
+        getActivity().unbindService(downloadConnection);
     }
 
     public void showInstallDialog() {

@@ -127,9 +127,10 @@ public class SettingsFragment extends Fragment {
     {
         if(!dir.exists())
             return;
-        if(dir.isDirectory())
+        File[] children = dir.listFiles();
+        if(dir.isDirectory() && children != null)
         {
-            for(File child : dir.listFiles())
+            for(File child : children)
                 deleteRecursively(child);
         }
         dir.delete();

@@ -54,6 +54,8 @@ public class DownloadService extends Service {
             clientMessenger = msg.replyTo;
 
             if (msg.what == 10) {
+                isCancelled = true;
+                FileDownloader.getImpl().pauseAll();
                 if (workerThread != null) {
                     workerThread.interrupt();
                 }
@@ -98,6 +100,9 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isCancelled = true;
+        FileDownloader.getImpl().pauseAll();
+        handlerThread.quit();
 
         // Остановить службу
         stopSelf(startId);
@@ -113,6 +118,8 @@ public class DownloadService extends Service {
     public int installStep = 0;
     public int retryCount;
     public boolean isErrorReported = false;
+    // Set by message 10 and onDestroy: download and unpack callbacks then take no further step.
+    public volatile boolean isCancelled = false;
 
     /**
      * Загрузочная задача.
@@ -131,6 +138,9 @@ public class DownloadService extends Service {
                 Map<String, String> myMap = new HashMap<>();
                 myMap.put("filename", task.getFilename());
                 Analytics.trackEvent("download.completed", myMap);
+                if (isCancelled) {
+                    return;
+                }
                 int statusCode = MainActivity.statusCode;
                 if (statusCode == 1) {
                     DownloadService.this.installCustomLite(installStep + 1);
@@ -159,7 +169,9 @@ public class DownloadService extends Service {
                     isErrorReported = true;
                 }
                 // Повторный запуск загрузки после ошибки
-                retryCount = DownloadService.this.createDownloadTask(url, path, label).start();
+                if (!isCancelled) {
+                    retryCount = DownloadService.this.createDownloadTask(url, path, label).start();
+                }
             }
 
             @Override
@@ -346,7 +358,14 @@ public class DownloadService extends Service {
         workerThread = new Thread() {
             @Override
             public void run() {
-                P7ZipApi.executeCommand(SevenZipCommands.buildExtractCommand(archivePath, outputDirPath));
+                int result = P7ZipApi.executeCommand(SevenZipCommands.buildExtractCommand(archivePath, outputDirPath));
+                if (isCancelled) {
+                    return;
+                }
+                if (result != 0) {
+                    sendStatus("Ошибка при распаковке");
+                    return;
+                }
                 int statusCode = MainActivity.statusCode;
                 if (statusCode == 1) {
                     DownloadService.this.installCustomLite(installStep + 1);

@@ -175,8 +175,8 @@ public class MainActivity extends AppCompatActivity {
     public void showInstallPrompt() {
         Analytics.trackEvent("game.install.apk.dialog");
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.example.launcher");
-		launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (launchIntent != null) {
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(launchIntent);
         }
         e_2.h(this, "Нажмите кнопку 'Установить', далее 'Готово', для продолжения установки", Toast.LENGTH_LONG).show();
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
                 Analytics.trackEvent("permissions.request");
                 this.requestPermissions(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 200);
             } else {
-                this.initMainScreen();
+                runOnUiThread(() -> initMainScreen());
             }
 
             // The success toast follows the request being sent, not the user's answer.
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * The network calls here block, so they run on a new thread and this method returns at once.
      * If any step throws, including on an empty server list where serverHosts[0] is out of bounds,
-     * loadConfig never runs and no screen or loader appears; the exception is only reported.
+     * loadConfig never runs; the exception is reported and the internal error toast shows.
      */
     public void loadServers() {
         new Thread() {
@@ -322,6 +322,7 @@ public class MainActivity extends AppCompatActivity {
                     Crashes.trackError(e);
                     FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
+                    runOnUiThread(() -> showInternalError());
                 }
             }
         }.start();
@@ -401,8 +402,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void launchGame() {
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.example.launcher");
-        launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (launchIntent != null) {
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(launchIntent);
         }
     }

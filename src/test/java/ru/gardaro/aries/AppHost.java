@@ -30,6 +30,7 @@ import app.network.ApiClient;
  */
 public final class AppHost {
     public static Path files;
+    public static ActivityController<MainActivity> controller;
     private static String apiUrl;
 
     /** The API stand-in of this run, serving example/servers.tsv and a new files folder. */
@@ -58,7 +59,7 @@ public final class AppHost {
         ApiClient.configService = null;
         ApiClient.arrayService = null;
         ApiClient.onlineService = null;
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class);
         controller.get().serverUrl = serverUrl;
         return controller.setup().get();
     }

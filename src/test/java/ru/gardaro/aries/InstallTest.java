@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -16,6 +17,8 @@ import android.os.Messenger;
 import android.view.View;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.FileDownloader;
+
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -52,6 +56,21 @@ public class InstallTest {
     static boolean showing(int viewId) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null;
+    }
+
+    /** Opens Settings and presses Install: client.apk, then samp-extras.7z, unpacked (statusCode 3). */
+    static void installFromSettings(MainActivity activity) {
+        activity.findViewById(R.id.settings_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.installBt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets FileDownloader's service come up and two more seconds pass, for what a stopped install must not do. */
+    static void settle() {
+        AppHost.runUntil(() -> FileDownloader.getImpl().isServiceConnected());
+        long end = System.currentTimeMillis() + 2000;
+        AppHost.runUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -88,10 +107,10 @@ public class InstallTest {
         MainActivity activity = AppHost.startWithGameData();
         Files.write(AppHost.files.resolve("client.apk"), new byte[] {1, 2, 3});
         archive("samp-extras.7z", GAME + "SAMP/settings.ini");
+        // No launch intent for the launcher: the install goes on without relaunching it.
+        activity.getPackageManager().setComponentEnabledSetting(new ComponentName(activity, MainActivity.class), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
 
-        activity.findViewById(R.id.settings_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.installBt).performClick();
+        installFromSettings(activity);
         assertEquals(3, MainActivity.statusCode);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.bar).getVisibility());
         AppHost.runUntil(() -> showing(R.id.install));
@@ -117,10 +136,43 @@ public class InstallTest {
     }
 
     @Test
-    public void message10StopsTheService() throws Exception {
-        MainActivity.statusCode = 0;
+    public void aCorruptArchiveStopsTheInstallWithAnError() throws Exception {
+        MainActivity activity = AppHost.startWithGameData();
+        Files.write(AppHost.files.resolve("client.apk"), new byte[] {1, 2, 3});
+        Files.write(AppHost.files.resolve("samp-extras.7z"), new byte[] {1, 2, 3});
+        installFromSettings(activity);
+        TextView status = activity.findViewById(R.id.status);
+        AppHost.runUntil(() -> status.getText().toString().equals("Ошибка при распаковке"));
+        assertFalse(showing(R.id.install));
+    }
+
+    @Test
+    public void closingTheLoadScreenUnregistersTheReceiverAndEndsTheInstall() throws Exception {
+        MainActivity activity = AppHost.startWithGameData();
+        Files.deleteIfExists(AppHost.files.resolve("client.apk"));
+        installFromSettings(activity);
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + MainActivity.targetPackageName));
+        assertTrue(shadowOf(activity.getApplication()).hasReceiverForIntent(added));
+        AppHost.runUntil(() -> ShadowToast.showedToast("Ошибка при скачивании, перезапускаю"));
+
+        AppHost.controller.pause().stop().destroy();
+        assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(added));
+        shadowOf(Looper.getMainLooper()).idle();
+        Files.write(AppHost.files.resolve("client.apk"), new byte[] {1, 2, 3});
+        settle();
+        assertFalse(new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "client.apk").exists());
+    }
+
+    @Test
+    public void message10StopsTheServiceAndItsDownload() throws Exception {
+        AppHost.start(AppHost.api());
+        Files.write(AppHost.files.resolve("client.apk"), new byte[] {1, 2, 3});
+        MainActivity.statusCode = 3;
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         new Messenger(service.onBind(null)).send(Message.obtain(null, 10));
         AppHost.runUntil(() -> shadowOf(service).isStoppedBySelf());
+        settle();
+        assertEquals(0, service.installStep);
+        assertFalse(new File(service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "client.apk").exists());
     }
 }

@@ -1,16 +1,19 @@
 package ru.gardaro.aries;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonIOException;
+import com.sun.net.httpserver.HttpServer;
 
 import okhttp3.ResponseBody;
 
@@ -18,6 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import apiserver.ApiServer;
 
 import app.net.gson.GsonResponseConverter;
 import app.network.model.ServerInfo;
@@ -44,6 +53,25 @@ public class StartTest {
         AppHost.answer(activity, PackageManager.PERMISSION_GRANTED);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_place) instanceof SelectFragment);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.bar).getVisibility());
+    }
+
+    @Test
+    public void belowApi23TheMainScreenIsBuiltWithoutAPermissionRequest() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        MainActivity activity = AppHost.launch(AppHost.api());
+        AppHost.runUntil(() -> ShadowToast.showedToast("Вход произведён успешно"));
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_place) instanceof SelectFragment);
+    }
+
+    @Test
+    public void anEmptyServerListShowsTheInternalError() throws Exception {
+        Path servers = Files.createTempFile("servers", ".tsv");
+        Files.writeString(servers, "id\thost\tport\ttest\n");
+        HttpServer api = ApiServer.start(0, servers, servers.getParent());
+        AppHost.launch(AppHost.url(api.getAddress().getPort()));
+        AppHost.runUntil(() -> ShadowToast.showedToast("Внутренняя ошибка!"));
+        api.stop(0);
     }
 
     @Test
