@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
 
             // From API 23 storage is a runtime permission, so building the main screen waits for
             // onRequestPermissionsResult with request code 200. Below 23 it is granted at install
-            // and the screen is built directly.
+            // and the screen is built at once, on the UI thread.
             if (Build.VERSION.SDK_INT >= 23) {
                 Analytics.trackEvent("permissions.request");
                 this.requestPermissions(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 200);
