@@ -9,6 +9,8 @@ import android.widget.ImageButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import es.dmoral.toasty.Toasty;
+
 import ru.gardaro.aries.MainActivity;
 import ru.gardaro.aries.R;
 
@@ -32,7 +34,7 @@ public class SelectFragment extends Fragment {
     private void showFullUnavailable(View view)
     {
         // The Full button only shows a message; it starts no download.
-        d.a.a.e_2.d(getContext(),
+        Toasty.warning(getContext(),
                 "Full версия временно недоступна",
                 1).show();
     }

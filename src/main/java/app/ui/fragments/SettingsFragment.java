@@ -18,6 +18,8 @@ import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 
+import es.dmoral.toasty.Toasty;
+
 import org.ini4j.Wini;
 
 import java.io.File;
@@ -46,7 +48,7 @@ public class SettingsFragment extends Fragment {
             samp.store();
             // Shown only when no IOException occurred; failures are caught below and show no
             // message.
-            d.a.a.e_2.f(getContext(),
+            Toasty.success(getContext(),
                     "Настройки сброшены!",
                     1).show();
 
@@ -91,7 +93,7 @@ public class SettingsFragment extends Fragment {
             params.put("Value", newValue);
             Analytics.trackEvent("nickname.set", params);
             samp.store();
-            d.a.a.e_2.f(getContext(),
+            Toasty.success(getContext(),
                     "Ник сохранён!",
                     1).show();
         }

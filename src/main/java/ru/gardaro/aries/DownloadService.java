@@ -25,7 +25,7 @@ import com.hzy.libp7zip.P7ZipApi;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 
-import d.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -160,7 +160,7 @@ public class DownloadService extends Service {
             public void error(BaseDownloadTask task, Throwable ex) {
                 super.error(task, ex);
                 if(!isErrorReported) {
-                    e_2.b(DownloadService.this.getApplicationContext(), "Ошибка при скачивании, перезапускаю", Toast.LENGTH_LONG).show();
+                    Toasty.error(DownloadService.this.getApplicationContext(), "Ошибка при скачивании, перезапускаю", Toast.LENGTH_LONG).show();
                     Map<String, String> myMap = new HashMap<>();
                     myMap.put("filename", task.getFilename());
                     Analytics.trackEvent("download.error", myMap);

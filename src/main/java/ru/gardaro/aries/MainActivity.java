@@ -43,7 +43,7 @@ import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 
-import d.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import java.io.File;
 
@@ -111,11 +111,11 @@ public class MainActivity extends AppCompatActivity {
     }
     private void showLoginSuccess() {
         setLoaderVisible(false);
-        e_2.f(getApplicationContext(), "Вход произведён успешно", Toast.LENGTH_LONG).show();
+        Toasty.success(getApplicationContext(), "Вход произведён успешно", Toast.LENGTH_LONG).show();
     }
     private void showInternalError() {
         setLoaderVisible(false);
-        e_2.b(getApplicationContext(), "Внутренняя ошибка!", Toast.LENGTH_LONG).show();
+        Toasty.error(getApplicationContext(), "Внутренняя ошибка!", Toast.LENGTH_LONG).show();
     }
 
     private void onServerDialogCancel(View view) {
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(launchIntent);
         }
-        e_2.h(this, "Нажмите кнопку 'Установить', далее 'Готово', для продолжения установки", Toast.LENGTH_LONG).show();
+        Toasty.info(this, "Нажмите кнопку 'Установить', далее 'Готово', для продолжения установки", Toast.LENGTH_LONG).show();
         if(this.getApplicationContext() != null){
             // Stores 0 under key "load" in the "load" preferences file. apply writes
             // asynchronously, so the value may not be on disk when installApk starts.
