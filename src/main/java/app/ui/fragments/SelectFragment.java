@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -36,7 +37,7 @@ public class SelectFragment extends Fragment {
         // The Full button only shows a message; it starts no download.
         Toasty.warning(getContext(),
                 "Full версия временно недоступна",
-                1).show();
+                Toast.LENGTH_LONG).show();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

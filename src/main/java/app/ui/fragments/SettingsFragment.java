@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -50,7 +51,7 @@ public class SettingsFragment extends Fragment {
             // message.
             Toasty.success(getContext(),
                     "Настройки сброшены!",
-                    1).show();
+                    Toast.LENGTH_LONG).show();
 
         }
         catch (IOException error)
@@ -95,7 +96,7 @@ public class SettingsFragment extends Fragment {
             samp.store();
             Toasty.success(getContext(),
                     "Ник сохранён!",
-                    1).show();
+                    Toast.LENGTH_LONG).show();
         }
         catch (IOException error)
         {

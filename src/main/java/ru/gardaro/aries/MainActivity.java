@@ -3,6 +3,7 @@ package ru.gardaro.aries;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -76,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
         viewImgSet.setImageResource(R.drawable.setting_nav);
         viewImgDon.setImageResource(R.drawable.icon_nav);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.replace(R.id.fragment_place, new HomeFragment());
         transaction.commit();
     }
@@ -88,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
         viewImgSet.setImageResource(R.drawable.setting);
         viewImgDon.setImageResource(R.drawable.icon_nav);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.replace(R.id.fragment_place, new SettingsFragment());
         transaction.commit();
     }
@@ -100,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
         viewImgSet.setImageResource(R.drawable.setting_nav);
         viewImgDon.setImageResource(R.drawable.icon);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.replace(R.id.fragment_place, new AboutFragment());
         transaction.commit();
 
@@ -158,14 +159,14 @@ public class MainActivity extends AppCompatActivity {
         if (!this.hasGameDataFiles() && !this.hasObbFiles()) {
             this.setBarVisible(1);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.setTransition(4097);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragment = new SelectFragment();
             transaction.replace(R.id.fragment_place, fragment);
             transaction.commit();
         } else {
             this.setBarVisible(0);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.setTransition(4097);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragment = new HomeFragment();
             transaction.replace(R.id.fragment_place, fragment);
             transaction.commit();
@@ -183,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
         if(this.getApplicationContext() != null){
             // Stores 0 under key "load" in the "load" preferences file. apply writes
             // asynchronously, so the value may not be on disk when installApk starts.
-            SharedPreferences outputStream = getSharedPreferences("load", 0);
+            SharedPreferences outputStream = getSharedPreferences("load", MODE_PRIVATE);
             SharedPreferences.Editor editor = outputStream.edit();
             editor.putInt("load", 0);
             editor.apply();
@@ -255,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
             // From API 23 storage is a runtime permission, so building the main screen waits for
             // onRequestPermissionsResult with request code 200. Below 23 it is granted at install
             // and the screen is built at once, on the UI thread.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Analytics.trackEvent("permissions.request");
                 this.requestPermissions(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 200);
             } else {
@@ -371,8 +372,8 @@ public class MainActivity extends AppCompatActivity {
             Analytics.trackEvent("game.install.apk.toopen");
             File file = new File(this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+"/client.apk");
             Intent install;
-            if (Build.VERSION.SDK_INT < 24) {
-                if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Analytics.trackEvent("game.install.apk.unknownsdk");
                     Toast.makeText(MainActivity.this, "INSTALL: Not found", Toast.LENGTH_LONG).show();
                     return;
@@ -438,9 +439,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 0 is PERMISSION_GRANTED. A different request code or an empty result array (a cancelled
-        // request) takes the denied branch.
-        if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == 0) {
+        // A different request code or an empty result array (a cancelled request) takes the denied
+        // branch.
+        if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Analytics.trackEvent("permissions.granted");
             this.initMainScreen();
         } else {
