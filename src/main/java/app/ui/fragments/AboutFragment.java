@@ -77,15 +77,15 @@ public class AboutFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
         // Each id must exist in fragment_about; findViewById returns null otherwise and the
         // setOnClickListener call after it throws NullPointerException.
-        ImageButton groupvk = (ImageButton) view.findViewById(R.id.groupvkBt);
+        ImageButton groupvk = view.findViewById(R.id.groupvkBt);
         groupvk.setOnClickListener((view1)->{openVk(view1);});
-        ImageButton donate = (ImageButton) view.findViewById(R.id.donateBt);
+        ImageButton donate = view.findViewById(R.id.donateBt);
         donate.setOnClickListener((view1)->{openDonate(view1);});
-        ImageButton website = (ImageButton) view.findViewById(R.id.siteBt);
+        ImageButton website = view.findViewById(R.id.siteBt);
         website.setOnClickListener((view1)->{openWebsite(view1);});
-        ImageButton forum = (ImageButton) view.findViewById(R.id.forumBt);
+        ImageButton forum = view.findViewById(R.id.forumBt);
         forum.setOnClickListener((view1)->{openForum(view1);});
-        ImageButton unOffclient = (ImageButton) view.findViewById(R.id.freegroupvkBt);
+        ImageButton unOffclient = view.findViewById(R.id.freegroupvkBt);
         unOffclient.setOnClickListener((view1)->{openFreeGroupVk(view1);});
         return view;
     }

@@ -35,11 +35,11 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         ApiClient.getInstance(getContext());
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.contentView);
+        refreshLayout = view.findViewById(R.id.contentView);
         refreshLayout.setOnRefreshListener(()->{reloadServers();});
         servers = new ArrayList<String>();
         servers.add(AppConstants.numPlayers[0] +" / " + AppConstants.maxPlayers[0]);
-        RecyclerView serversView = (RecyclerView) view.findViewById(R.id.rvServers);
+        RecyclerView serversView = view.findViewById(R.id.rvServers);
         serversView.setLayoutManager(new LinearLayoutManager(getContext()));
         ServerListAdapter servListAdapter = new ServerListAdapter(getContext(), servers);
         serversView.setAdapter(servListAdapter);

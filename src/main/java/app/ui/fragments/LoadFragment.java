@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
-import com.akexorcist.roundcornerprogressbar.indeterminate.IndeterminateCenteredRoundCornerProgressBar;
 import com.microsoft.appcenter.crashes.Crashes;
 
 import java.io.File;
@@ -77,8 +76,8 @@ public class LoadFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         final LayoutInflater inflater = getLayoutInflater();
         View dlgitem = inflater.inflate(R.layout.dialog_install_next, null);
-        Button install = (Button) dlgitem.findViewById(R.id.next);
-        Button decline = (Button) dlgitem.findViewById(R.id.cancel);
+        Button install = dlgitem.findViewById(R.id.next);
+        Button decline = dlgitem.findViewById(R.id.cancel);
         install.setOnClickListener((view1)->{installClientAndRestart(view1);});
         decline.setOnClickListener((view1)->{returnToMain(view1);});
         builder.setView(dlgitem);
@@ -102,10 +101,9 @@ public class LoadFragment extends Fragment {
         // Package added, install and replaced broadcasts carry package-scheme data; without
         // addDataScheme("package") they would not match this filter.
         getActivity().registerReceiver(installReceiver, iFilter);
-        statusText = (TextView)view.findViewById(R.id.status);
-        progressBar = (RoundCornerProgressBar)view.findViewById(R.id.progress);
-        final IndeterminateCenteredRoundCornerProgressBar unpackBar = (IndeterminateCenteredRoundCornerProgressBar)view.findViewById(R.id.progressBarUnzip);
-        loadText = (TextView)view.findViewById(R.id.textLoad);
+        statusText = view.findViewById(R.id.status);
+        progressBar = view.findViewById(R.id.progress);
+        loadText = view.findViewById(R.id.textLoad);
         loadText.setText(Html.fromHtml("<font color='#f43360'>Vesta Online</font> - это проект открытых возможностей, с уникальными системами в игровом моде, опытными разработчиками и вежливыми Администраторами!"));
         if(getContext() != null) {
             SharedPreferences preferences = getActivity().getSharedPreferences("load", Context.MODE_PRIVATE);
@@ -134,7 +132,7 @@ public class LoadFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         final LayoutInflater inflater = getLayoutInflater();
         View dlgitem = inflater.inflate(R.layout.dialog_install, null);
-        Button install = (Button) dlgitem.findViewById(R.id.install);
+        Button install = dlgitem.findViewById(R.id.install);
         install.setOnClickListener((view1)->{showNextInstallDialog(view1);});
         builder.setView(dlgitem);
         installDialog = builder.create();

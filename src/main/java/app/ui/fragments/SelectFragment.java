@@ -42,8 +42,8 @@ public class SelectFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select, container, false);
-        ImageButton liteVersion = (ImageButton) view.findViewById(R.id.liteButton);
-        ImageButton fullVersion = (ImageButton) view.findViewById(R.id.FullButton);
+        ImageButton liteVersion = view.findViewById(R.id.liteButton);
+        ImageButton fullVersion = view.findViewById(R.id.FullButton);
         liteVersion.setOnClickListener((view1)->{openLiteVersion(view1);});
         fullVersion.setOnClickListener((view1)->{showFullUnavailable(view1);});
         return view;

@@ -67,9 +67,9 @@ public class SettingsFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         final LayoutInflater inflater = getLayoutInflater();
         View dlgitem = inflater.inflate(R.layout.edit_nick_dialog, null);
-        Button accept = (Button) dlgitem.findViewById(R.id.next);
-        Button decline = (Button) dlgitem.findViewById(R.id.cancel);
-        EditText nick = (EditText) dlgitem.findViewById(R.id.editTextNickName);
+        Button accept = dlgitem.findViewById(R.id.next);
+        Button decline = dlgitem.findViewById(R.id.cancel);
+        EditText nick = dlgitem.findViewById(R.id.editTextNickName);
         accept.setOnClickListener((view1)->{saveNickname(nick, view1);});
         decline.setOnClickListener((view1)->{dismissNicknameDialog(view1);});
         builder.setView(dlgitem);
@@ -156,13 +156,13 @@ public class SettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
-        ImageButton installBt = (ImageButton) view.findViewById(R.id.installBt);
+        ImageButton installBt = view.findViewById(R.id.installBt);
         installBt.setOnClickListener((view1)->{startInstallGame(view1);});
-        ImageButton reinstallBt = (ImageButton) view.findViewById(R.id.reinstallBt);
+        ImageButton reinstallBt = view.findViewById(R.id.reinstallBt);
         reinstallBt.setOnClickListener((view1)->{reinstallGame(view1);});
-        ImageButton resetBt = (ImageButton) view.findViewById(R.id.resetBt);
+        ImageButton resetBt = view.findViewById(R.id.resetBt);
         resetBt.setOnClickListener((view1)->{resetSettings(view1);});
-        ImageButton changeNickBt = (ImageButton) view.findViewById(R.id.renameBt);
+        ImageButton changeNickBt = view.findViewById(R.id.renameBt);
         changeNickBt.setOnClickListener((view1)->{showNicknameDialog(view1);});
         return view;
     }

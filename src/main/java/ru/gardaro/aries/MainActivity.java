@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             runOnUiThread(() -> showLoader());
 
-            ConfigUrls config = (ConfigUrls) apiClient.getConfigService().getConfig().execute().body();
+            ConfigUrls config = apiClient.getConfigService().getConfig().execute().body();
 
             AppConstants.clientUrl = config.getClientUrl();
             AppConstants.extrasUrl = config.getDataUrl();
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
         new Thread() {
             public void run() {
                 try {
-                    ServerListResponse config = (ServerListResponse) MainActivity.getApiClient(MainActivity.this).getArrayService().getAriesArray().execute().body();
+                    ServerListResponse config = MainActivity.getApiClient(MainActivity.this).getArrayService().getAriesArray().execute().body();
 
                     // The four arrays are parallel: index i in each describes the same server, in
                     // the order the response lists them.
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity {
                     AppConstants.numPlayers = new Integer[1];
                     AppConstants.maxPlayers = new Integer[1];
 
-                    ServerInfo onl = (ServerInfo) MainActivity.getApiClient(MainActivity.this).getOnlineService().getNewOnline("servers/monitoring", AppConstants.serverHosts[0], AppConstants.serverPorts[0]).execute().body();
+                    ServerInfo onl = MainActivity.getApiClient(MainActivity.this).getOnlineService().getNewOnline("servers/monitoring", AppConstants.serverHosts[0], AppConstants.serverPorts[0]).execute().body();
 
                     AppConstants.numPlayers[0] = onl.getNumPlayers();
                     AppConstants.maxPlayers[0] = onl.getMaxPlayers();
