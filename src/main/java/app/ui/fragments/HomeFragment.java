@@ -41,9 +41,8 @@ public class HomeFragment extends Fragment {
         servers.add(AppConstants.numPlayers[0] +" / " + AppConstants.maxPlayers[0]);
         RecyclerView serversView = view.findViewById(R.id.rvServers);
         serversView.setLayoutManager(new LinearLayoutManager(getContext()));
-        ServerListAdapter servListAdapter = new ServerListAdapter(getContext(), servers);
-        serversView.setAdapter(servListAdapter);
-        serverAdapter = servListAdapter;
+        serverAdapter = new ServerListAdapter(getContext(), servers);
+        serversView.setAdapter(serverAdapter);
         return view;
     }
 

@@ -189,8 +189,7 @@ public class DownloadService extends Service {
                 super.progress(task, progress, total);
                 if (progress > 0 && total > 0) {
                     int percentage = (int) ((double)progress / total * 100);
-                    String PROGRESS_MESSAGE = label + percentage + "%";
-                    sendStatus(PROGRESS_MESSAGE);
+                    sendStatus(label + percentage + "%");
                     sendProgress(percentage);
                 }
             }
@@ -436,7 +435,6 @@ public class DownloadService extends Service {
 
         try {
             if (clientMessenger != null) {
-                String debugMessage = "Debug Message: send " + status;
                 clientMessenger.send(msg);
             }
         } catch (RemoteException e) {

@@ -61,10 +61,6 @@ public class MainActivity extends AppCompatActivity {
     public static int statusCode;
     public AlertDialog dialog = null;
 
-    public static ApiClient getApiClient(MainActivity activity) {
-        return activity.apiClient;
-    }
-
     /**
      * Each nav handler gives the tapped icon its active drawable and the other two their nav
      * drawables, then replaces the content of fragment_place.
@@ -292,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
         new Thread() {
             public void run() {
                 try {
-                    ServerListResponse config = MainActivity.getApiClient(MainActivity.this).getArrayService().getAriesArray().execute().body();
+                    ServerListResponse config = apiClient.getArrayService().getAriesArray().execute().body();
 
                     // The four arrays are parallel: index i in each describes the same server, in
                     // the order the response lists them.
@@ -313,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
                     AppConstants.numPlayers = new Integer[1];
                     AppConstants.maxPlayers = new Integer[1];
 
-                    ServerInfo onl = MainActivity.getApiClient(MainActivity.this).getOnlineService().getNewOnline("servers/monitoring", AppConstants.serverHosts[0], AppConstants.serverPorts[0]).execute().body();
+                    ServerInfo onl = apiClient.getOnlineService().getNewOnline("servers/monitoring", AppConstants.serverHosts[0], AppConstants.serverPorts[0]).execute().body();
 
                     AppConstants.numPlayers[0] = onl.getNumPlayers();
                     AppConstants.maxPlayers[0] = onl.getMaxPlayers();
@@ -423,8 +419,6 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
 
-        String serverinfo;
-        serverinfo = "URL:" + serverUrl;
         // baseUrl is set before the client is created and before loadServers starts.
         AppConstants.baseUrl = serverUrl;
 
