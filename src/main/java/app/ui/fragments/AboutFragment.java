@@ -85,8 +85,8 @@ public class AboutFragment extends Fragment {
         website.setOnClickListener((view1)->{openWebsite(view1);});
         ImageButton forum = view.findViewById(R.id.forumBt);
         forum.setOnClickListener((view1)->{openForum(view1);});
-        ImageButton unOffclient = view.findViewById(R.id.freegroupvkBt);
-        unOffclient.setOnClickListener((view1)->{openFreeGroupVk(view1);});
+        ImageButton freeGroupVk = view.findViewById(R.id.freegroupvkBt);
+        freeGroupVk.setOnClickListener((view1)->{openFreeGroupVk(view1);});
         return view;
     }
 }

@@ -116,7 +116,7 @@ public class DownloadService extends Service {
     }
 
     public int installStep = 0;
-    public int retryCount;
+    public int retryDownloadId;
     public boolean isErrorReported = false;
     // Set by message 10 and onDestroy: download and unpack callbacks then take no further step.
     public volatile boolean isCancelled = false;
@@ -170,7 +170,7 @@ public class DownloadService extends Service {
                 }
                 // Повторный запуск загрузки после ошибки
                 if (!isCancelled) {
-                    retryCount = DownloadService.this.createDownloadTask(url, path, label).start();
+                    retryDownloadId = DownloadService.this.createDownloadTask(url, path, label).start();
                 }
             }
 

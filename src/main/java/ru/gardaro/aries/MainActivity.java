@@ -180,8 +180,8 @@ public class MainActivity extends AppCompatActivity {
         if(this.getApplicationContext() != null){
             // Stores 0 under key "load" in the "load" preferences file. apply writes
             // asynchronously, so the value may not be on disk when installApk starts.
-            SharedPreferences outputStream = getSharedPreferences("load", MODE_PRIVATE);
-            SharedPreferences.Editor editor = outputStream.edit();
+            SharedPreferences preferences = getSharedPreferences("load", MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("load", 0);
             editor.apply();
         }
@@ -288,16 +288,16 @@ public class MainActivity extends AppCompatActivity {
         new Thread() {
             public void run() {
                 try {
-                    ServerListResponse config = apiClient.getArrayService().getAriesArray().execute().body();
+                    ServerListResponse serverList = apiClient.getArrayService().getAriesArray().execute().body();
 
                     // The four arrays are parallel: index i in each describes the same server, in
                     // the order the response lists them.
-                    AppConstants.serverIds = new Integer[config.getAriesServers().size()];
-                    AppConstants.serverHosts = new String[config.getAriesServers().size()];
-                    AppConstants.serverPorts = new Integer[config.getAriesServers().size()];
-                    AppConstants.serverTests = new boolean[config.getAriesServers().size()];
+                    AppConstants.serverIds = new Integer[serverList.getAriesServers().size()];
+                    AppConstants.serverHosts = new String[serverList.getAriesServers().size()];
+                    AppConstants.serverPorts = new Integer[serverList.getAriesServers().size()];
+                    AppConstants.serverTests = new boolean[serverList.getAriesServers().size()];
                     int index = 0;
-                    for (ServerEndpoint entry : config.getAriesServers()) {
+                    for (ServerEndpoint entry : serverList.getAriesServers()) {
                         AppConstants.serverIds[index] = entry.getId();
                         AppConstants.serverHosts[index] = entry.getHost();
                         AppConstants.serverPorts[index] = entry.getPort();
@@ -405,12 +405,12 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     public final void initHttpClient() {
-        DownloadMgrInitialParams.InitCustomMaker loader = FileDownloader.setupOnApplicationOnCreate(getApplication());
-        FileDownloadUrlConnection.Configuration factoryBuilder = new FileDownloadUrlConnection.Configuration();
-        factoryBuilder.connectTimeout(15000);
-        factoryBuilder.readTimeout(15000);
-        loader.connectionCreator(new FileDownloadUrlConnection.Creator(factoryBuilder));
-        loader.commit();
+        DownloadMgrInitialParams.InitCustomMaker initCustomMaker = FileDownloader.setupOnApplicationOnCreate(getApplication());
+        FileDownloadUrlConnection.Configuration connectionConfiguration = new FileDownloadUrlConnection.Configuration();
+        connectionConfiguration.connectTimeout(15000);
+        connectionConfiguration.readTimeout(15000);
+        initCustomMaker.connectionCreator(new FileDownloadUrlConnection.Creator(connectionConfiguration));
+        initCustomMaker.commit();
     }
 
     @Override
